@@ -1,5 +1,7 @@
 package abyss.parallelmultiverse.part06lightningobject;
 
+import abyss.parallelmultiverse.part16dottyobject.LinePoint3D;
+
 /**
  * Helper type for linepoint3D drawing routine.
  */
