@@ -59,9 +59,9 @@ public class Object2D
 		double y1 = y * cosA - z * sinA;
 		double z1 = y * sinA + z * cosA;
 		double x2 = x * cosB + z1 * sinB;
-		long z2 = (long) (z1 * cosB - x * sinB);
-		long x3 = (long) (x2 * cosG - y1 * sinG);
-		long y3 = (long) (x2 * sinG + y1 * cosG);
+		long z2 = Math.round(z1 * cosB - x * sinB);
+		long x3 = Math.round(x2 * cosG - y1 * sinG);
+		long y3 = Math.round(x2 * sinG + y1 * cosG);
 		long depth = z2 + rotateDepth;
 		result[0] = (int) (x3 * rotateFocus1 / depth);
 		result[1] = (int) (y3 * rotateFocus1 / depth);

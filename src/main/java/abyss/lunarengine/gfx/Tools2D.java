@@ -61,13 +61,12 @@ public class Tools2D
 
 	private void line(int x1, int y1, int x2, int y2, boolean bold, boolean dotty)
 	{
-		int margin = bold ? 1 : 0;
 		double[] t = { 0, 1 };
 		double deltaX = (double) x2 - x1;
 		double deltaY = (double) y2 - y1;
 		// Liang-Barsky: narrow t to the part of the line inside the screen.
-		if (!clip(-deltaX, x1, t) || !clip(deltaX, Screen.screenSizeX - 1 - margin - x1, t)
-				|| !clip(-deltaY, y1, t) || !clip(deltaY, Screen.screenSizeY - 1 - margin - y1, t))
+		if (!clip(-deltaX, x1, t) || !clip(deltaX, Screen.screenSizeX - 1 - x1, t)
+				|| !clip(-deltaY, y1, t) || !clip(deltaY, Screen.screenSizeY - 1 - y1, t))
 			return;
 		int x = (int) Math.round(x1 + t[0] * deltaX);
 		int y = (int) Math.round(y1 + t[0] * deltaY);
@@ -79,7 +78,8 @@ public class Tools2D
 		int stepX = x < endX ? 1 : -1;
 		int stepY = y < endY ? 1 : -1;
 		int error = dx + dy;
-		int across = !bold ? 0 : dx >= -dy ? Screen.screenSizeX : 1;
+		// A bold line's second pixel lies below a flat line, right of a steep one.
+		boolean flat = dx >= -dy;
 		boolean draw = true;
 		int[] screen = screendataWorking;
 		while (true)
@@ -88,7 +88,10 @@ public class Tools2D
 			{
 				int i = y * Screen.screenSizeX + x;
 				screen[i] = pixel;
-				screen[i + across] = pixel;
+				if (bold && flat && y < Screen.screenSizeY - 1)
+					screen[i + Screen.screenSizeX] = pixel;
+				else if (bold && !flat && x < Screen.screenSizeX - 1)
+					screen[i + 1] = pixel;
 			}
 			draw ^= dotty;
 			if (x == endX && y == endY)
