@@ -4,6 +4,7 @@ import abyss.lunarengine.APart;
 import abyss.lunarengine.LunarEngine;
 import abyss.lunarengine.Screen;
 
+import java.util.Arrays;
 import java.util.function.IntPredicate;
 
 /**
@@ -11,10 +12,14 @@ import java.util.function.IntPredicate;
  */
 public class Frames
 {
+	/** Opens the engine once; later calls clear its buffers, as a fresh start has them. */
 	public static void initializeEngine() throws Exception
 	{
 		if (LunarEngine.screendataToShow == null)
 			LunarEngine.initializeEngine();
+		for (int[] buffer : new int[][] { LunarEngine.screendataToWork, LunarEngine.screendataToWork2,
+				LunarEngine.screendataToWork3, LunarEngine.screendataToReset, LunarEngine.screendataToShow })
+			Arrays.fill(buffer, 0);
 	}
 
 	public static void run(APart part, int frames)

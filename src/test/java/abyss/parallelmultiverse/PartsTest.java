@@ -15,7 +15,7 @@ import abyss.parallelmultiverse.part12eyewave.PartEyeWave;
 import abyss.parallelmultiverse.part13tunnel.PartTunnel;
 import abyss.parallelmultiverse.part16dottyobject.PartDottyObject;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -26,8 +26,8 @@ class PartsTest
 	/** The placeholder art's colours. */
 	private static final int LOGO = 0x8c9fd0, EYEBALL = 0xe0dccc, BOUNCEBALL = 0xd04030;
 
-	@BeforeAll
-	static void engine() throws Exception
+	@BeforeEach
+	void engine() throws Exception
 	{
 		Frames.initializeEngine();
 	}

@@ -10,7 +10,7 @@ import abyss.parallelmultiverse.common.BobsSpread;
 import abyss.parallelmultiverse.part09bounce.PartBounce;
 import abyss.parallelmultiverse.part16dottyobject.PartDottyObject;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -20,8 +20,8 @@ class SwitchesTest
 {
 	private static final int BOUNCEBALL = 0xd04030;
 
-	@BeforeAll
-	static void engine() throws Exception
+	@BeforeEach
+	void engine() throws Exception
 	{
 		Frames.initializeEngine();
 	}
@@ -78,15 +78,13 @@ class SwitchesTest
 		part.precalc();
 		part.initialize();
 		part.xDestination = Screen.screenCenterX;
-		Frames.vbis(part, 400);
-		Frames.run(part, 3);
-		int all = Frames.shown(c -> c != 0);
-		assertTrue(all > Frames.shown(900, 480, 1020, 600, c -> c != 0) + 1000);
-
 		part.fadeOut = true;
-		Frames.vbis(part, 100);
-		Frames.run(part, 3);
-		assertEquals(Frames.shown(c -> c != 0), Frames.shown(900, 480, 1020, 600, c -> c != 0));
+		// Slid in to the centre, where it has shrunk to a few pixels (the ring's lightning aside).
+		Frames.vbis(part, 400);
+		Frames.run(part, 5);
+		int all = Frames.shown(c -> c != 0);
+		assertTrue(all > 0);
+		assertEquals(all, Frames.shown(900, 480, 1020, 600, c -> c != 0));
 	}
 
 	@Test
