@@ -103,12 +103,12 @@ public class PartBobCubes extends APart {
     public void initialize() {
         moveSleep = 3;
         for (int i = 0; i < cut1.length; i++) {
-            cut1[i] = 500;
-            cut1Last[i] = 500;
+            cut1[i] = Integer.MIN_VALUE / 2;
+            cut1Last[i] = Integer.MIN_VALUE / 2;
         }
         for (int i = 0; i < cut2.length; i++) {
-            cut2[i] = 1500;
-            cut2Last[i] = 1500;
+            cut2[i] = Integer.MAX_VALUE / 2;
+            cut2Last[i] = Integer.MAX_VALUE / 2;
         }
         xDelta1 = -450;
         xDelta2 = 1230;
@@ -217,7 +217,7 @@ public class PartBobCubes extends APart {
 
         //reset cut buffer1
         for (int i = 0; i < cut1.length; i++) {
-            cut1[i] = 500;
+            cut1[i] = Integer.MIN_VALUE / 2;
         }
 
         int bobIndex = 0;
@@ -244,8 +244,8 @@ public class PartBobCubes extends APart {
                 bobs1[bobIndex].render(x, y);
 
                 y = y >> 3;
-                // Keep the rightmost x per band; a band no bob reaches past 500 stays at 500
-                // before the shift.
+                // Keep the rightmost x per band; a band no bob reaches stays below any x, halved
+                // so the shift cannot overflow.
                 if (cut1[y] < x) {
                     cut1[y] = x;
                 }
@@ -277,7 +277,7 @@ public class PartBobCubes extends APart {
 
         //reset cut buffer2
         for (int i = 0; i < cut2.length; i++) {
-            cut2[i] = 1500;
+            cut2[i] = Integer.MAX_VALUE / 2;
         }
 
         int bobIndex = 0;
@@ -301,8 +301,8 @@ public class PartBobCubes extends APart {
                 bobs2[bobIndex].render(x, y);
 
                 y = y >> 3;
-                // Keep the leftmost x per band; a band no bob reaches below 1500 stays at 1500
-                // before the shift.
+                // Keep the leftmost x per band; a band no bob reaches stays above any x, halved
+                // so the shift cannot overflow.
                 if (cut2[y] > x) {
                     cut2[y] = x;
                 }

@@ -228,7 +228,7 @@ public class PartTunnel extends APart
 				}
 
 				// draw ring segment
-				if(lastX+lastY>0)
+				if(ringCount>0)
 					tools2D.lightningLine(x, y, lastX, lastY);
 
 				lastX=x;
