@@ -215,17 +215,17 @@ public class PartAbyssLogo extends APart
         bobFade.animdelay = 0;
         bobData = bobFade.bobdata;
 
-        sinatraX1 = Sinatra.getInstance(new double[] { 900, (double) 2, (double) 4.5,
-                        (double) 0.4, 0D, 360D, 4D, 4D, 0, 360 });
+        sinatraX1 = Sinatra.getInstance(new double[] { 900, 2, 4.5,
+                        0.4, 0, 360, 4, 4, 0, 360 });
 
-        sinatraX2 = Sinatra.getInstance(new double[] { 720, (double) 2, (double) 4,
-                        (double) 0.5, 0D, 360D, 4.5f, 4f, 0, 360 });
+        sinatraX2 = Sinatra.getInstance(new double[] { 720, 2, 4,
+                        0.5, 0, 360, 4.5, 4, 0, 360 });
 
-        sinatraY1 = Sinatra.getInstance(new double[] { 720, (double) 2, (double) 4.5,
-                        (double) 0.5, 0D, 360D, 4f, 6f, 0, 360 });
+        sinatraY1 = Sinatra.getInstance(new double[] { 720, 2, 4.5,
+                        0.5, 0, 360, 4, 6, 0, 360 });
 
-        sinatraY2 = Sinatra.getInstance(new double[] { 1800, (double) 2, (double) 4.5,
-                        (double) 0.4, 0D, 360D, 4f, 5f, 0, 360 });
+        sinatraY2 = Sinatra.getInstance(new double[] { 1800, 2, 4.5,
+                        0.4, 0, 360, 4, 5, 0, 360 });
 
         spliner = new Spliner[4];
 
@@ -249,7 +249,7 @@ public class PartAbyssLogo extends APart
         /* customize logo bitmap */
         imageAbyssLogo = LunarEngineTools.createImage(jFrame, "data/abyss_704x640.png");
 
-        logoWidth = (imageAbyssLogo.getWidth(null));
+        logoWidth = imageAbyssLogo.getWidth(null);
         logoHeight = imageAbyssLogo.getHeight(null);
 
         bufferedImageAbysslogo = new BufferedImage(logoWidth, logoHeight,

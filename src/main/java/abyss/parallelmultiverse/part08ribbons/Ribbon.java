@@ -45,7 +45,7 @@ public class Ribbon {
 		// Each ribbon clones the shared table so its phase advances on its own, and the 50 step
 		// start offset sets it apart from the template.
 		sinusRibbonY2=sinatra.clone();
-		sinusRibbonY2.move((int)(50));
+		sinusRibbonY2.move(50);
 	}
 	
 	public void vbi() {

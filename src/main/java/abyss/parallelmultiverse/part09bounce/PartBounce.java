@@ -295,7 +295,7 @@ public class PartBounce extends APart {
 			// the decay after frame 180 begins.
 			if (sinusIndex < sinus1.length - 1) {
 				sinusIndex++;
-				if (sinusIndex > (180)) {
+				if (sinusIndex > 180) {
 					lightnig = false;
 				}
 			} else {
