@@ -260,7 +260,7 @@ public class PartBobCubes extends APart {
         bobBounce.render(bobs1);
     }
 
-    private Point3D worker2_point3D;
+    private Point3D worker3_point3D;
 
     @Override
     public void worker3() {
@@ -283,12 +283,12 @@ public class PartBobCubes extends APart {
         int bobIndex = 0;
         int xDelta2R = xDelta2 + Screen.screenCenterX;
         for(int i = 0;i < bobs3d2.arrayIndex;i ++) {
-            worker2_point3D = bobs3d2.points[i];
-            if (worker2_point3D.enabled) {
+            worker3_point3D = bobs3d2.points[i];
+            if (worker3_point3D.enabled) {
                 //draw bob
-                bobIndex = worker2_point3D.data;
+                bobIndex = worker3_point3D.data;
                 //scale intensity between 0 and 255 based on distance
-                int z = (475 - worker2_point3D.dz) >> 2;
+                int z = (475 - worker3_point3D.dz) >> 2;
                 if (z > 255) {
                     bobs2[bobIndex].frame = 255;
                 } else if (z < 0) {
@@ -296,8 +296,8 @@ public class PartBobCubes extends APart {
                 } else {
                     bobs2[bobIndex].frame = z;
                 }
-                int x = worker2_point3D.dx + xDelta2R;
-                int y = worker2_point3D.dy + Screen.screenCenterY;
+                int x = worker3_point3D.dx + xDelta2R;
+                int y = worker3_point3D.dy + Screen.screenCenterY;
                 bobs2[bobIndex].render(x, y);
 
                 y = y >> 3;

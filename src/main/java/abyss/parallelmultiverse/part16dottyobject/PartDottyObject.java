@@ -49,12 +49,12 @@ public class PartDottyObject extends  APart
     try
       {
       LunarEngine.initializeEngine();
-      PartDottyObject partLightningObjects = new PartDottyObject();
-      partLightningObjects.precalc();
-      partLightningObjects.initialize();
-      partLightningObjects.xDestination = Screen.screenCenterX;
-      partLightningObjects.xOffset = Screen.screenCenterX;
-      LunarEngine.setActivePart(partLightningObjects);
+      PartDottyObject partDottyObject = new PartDottyObject();
+      partDottyObject.precalc();
+      partDottyObject.initialize();
+      partDottyObject.xDestination = Screen.screenCenterX;
+      partDottyObject.xOffset = Screen.screenCenterX;
+      LunarEngine.setActivePart(partDottyObject);
       LunarEngine.startEngine();
       }
     catch (Throwable throwable)
@@ -106,7 +106,7 @@ public class PartDottyObject extends  APart
     int numberOfColors = colors.length;
     // Each colour gets 256 shades: 0..127 run from black to the colour using fade steps 30..157 of
     // 158, and 128..255 run from the colour to white.
-    int[][] fadedeColors = new int[numberOfColors][256];
+    int[][] fadedColors = new int[numberOfColors][256];
 
     for (int i = 0; i < numberOfColors; i++)
       {
@@ -115,14 +115,14 @@ public class PartDottyObject extends  APart
       
       for (int j = 0; j < 128; j++)
         {
-        fadedeColors[i][j] = fader.colors[j+30];
+        fadedColors[i][j] = fader.colors[j+30];
         }
       
       fader = new LordFader(color, 0xFFFFFF, 240);
       
       for (int j = 0; j < 128; j++)
         {
-        fadedeColors[i][j+128] = fader.colors[j];
+        fadedColors[i][j+128] = fader.colors[j];
         }
       }
 
@@ -171,11 +171,11 @@ public class PartDottyObject extends  APart
       int i = index;
       for (; i < index + pointsPerCircle-1; i++)
         {
-        lineobject3D.addLine(new Line(i, i + 1, fadedeColors[colorIndex]));
+        lineobject3D.addLine(new Line(i, i + 1, fadedColors[colorIndex]));
         }
       
       // After the loop i is index+23, so this closes the circle back to its first point.
-      lineobject3D.addLine(new Line(i, index, fadedeColors[colorIndex]));
+      lineobject3D.addLine(new Line(i, index, fadedColors[colorIndex]));
       index += pointsPerCircle;
       colorIndex++;
       colorIndex %= numberOfColors;
@@ -204,7 +204,7 @@ public class PartDottyObject extends  APart
       {
       for (int i = index; i < index + pointsPerCircle; i++)
         {
-        lineobject3D.addLine(new Line(i, i + pointsPerCircle, fadedeColors[colorIndex]));
+        lineobject3D.addLine(new Line(i, i + pointsPerCircle, fadedColors[colorIndex]));
         }
       
       index += pointsPerCircle;
