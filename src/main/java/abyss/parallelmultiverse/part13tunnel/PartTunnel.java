@@ -54,7 +54,7 @@ public class PartTunnel extends APart
 	@Override
 	public void precalc()
 	{
-		faderBackground=new LordFader(0x050105, 32, 16*15);
+		faderBackground=new LordFader(0x050105, BACKGROUNDCOLOR, 16*15);
 		tools2D=new Tools2D();
 
 		// sinatra
@@ -92,7 +92,7 @@ public class PartTunnel extends APart
 		enableRadiusDelta=false;
 		enableAngleDelta=false;
 		newRingIndex=0;
-		newRingDelayCount=5;
+		newRingDelayCount=TUNNEL_NEWRINGDELAY;
 		masterX=100<<SHIFT;
 		masterY=50<<SHIFT;
 		masterXDelta=0;
@@ -121,12 +121,10 @@ public class PartTunnel extends APart
 		// 64*5=320 frames and radiusIndex stays inside the 320-entry radTable between frames.
 		if(--newRingDelayCount==0)
 		{
-			newRingDelayCount=5;
+			newRingDelayCount=TUNNEL_NEWRINGDELAY;
 			vbi_currentRing=rings.firstElement();
 			rings.remove(0);
 			rings.add(vbi_currentRing);
-			vbi_currentRing.x=0;
-			vbi_currentRing.y=0;
 			vbi_currentRing.x=sinatraX.getNextValue(22)<<SHIFT;
 			vbi_currentRing.y=sinatraY.getNextValue(20)<<SHIFT;
 			vbi_currentRing.radiusIndex=0;

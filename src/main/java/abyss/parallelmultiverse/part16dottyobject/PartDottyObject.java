@@ -279,8 +279,8 @@ public class PartDottyObject extends  APart
     for (double a = 0.0; a < 360.0; a += angleStep)
 			{
 			// degrees to radians
-			int x = (int)(radius * Math.cos(a * 0.017453292519943295));
-			int y = (int)(radius * Math.sin(a * 0.017453292519943295));
+			int x = (int)(radius * Math.cos(Math.toRadians(a)));
+			int y = (int)(radius * Math.sin(Math.toRadians(a)));
 			
 			lineobject3D.addPoint(new LinePoint3D(x, y, z));
 			}
